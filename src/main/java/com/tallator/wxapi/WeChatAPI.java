@@ -41,7 +41,7 @@ public class WeChatAPI implements IEventHandler {
     private String wxAppSecret;
     private static String accessToken;
     private static String sdkTicket;
-    private static WeChatAPI instance = null;
+    static WeChatAPI instance = null;
     private static String TAG = "WeChatAPI";
     public WeChatAPI(Activity context) {
         instance = this;

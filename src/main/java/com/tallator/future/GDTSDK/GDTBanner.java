@@ -60,6 +60,9 @@ public class GDTBanner {
                         // bShow is read when the ad arrives, not when load() ran. If hide() ran in
                         // between, the received view is removed and destroyed instead of shown.
                         if(bShow){
+                            // Clearing first keeps a reloaded view from being added twice, and a
+                            // banner of another id from stacking on the last.
+                            mBannerContainer.removeAllViews();
                             mBannerContainer.addView(bv);
                         }else if(bv != null){
                             mBannerContainer.removeView(bv);
