@@ -65,11 +65,14 @@ public class AdsTest {
         assertEquals(1, box.getChildCount());
         assertSame(banner, box.getChildAt(0));
 
-        GDTBanner.Instance.hide();
+        // another placement, which has no ad, still takes the old banner down
+        GDTBanner.Instance.load("");
         idle();
         assertEquals(0, box.getChildCount());
 
-        GDTBanner.Instance.load("");
+        GDTBanner.Instance.load("4090");
+        idle();
+        GDTBanner.Instance.hide();
         idle();
         assertEquals(0, box.getChildCount());
     }
@@ -109,7 +112,7 @@ public class AdsTest {
         KSRewardVideo.Instance.load("3001");
         idle();
         assertEquals(Collections.singletonList("{\"eventId\":\"EVENT_ID_REWARD_KS\",\"data\":{\"ret\":1}}"), UnityPlayer.sent);
-        assertEquals(Collections.singletonList("EVENT_AD_REWARD_SHOW_GDT_COMPLETE {value=1}"), TalkingDataGA.events);
+        assertEquals(Collections.singletonList("EVENT_AD_REWARD_SHOW_KS_COMPLETE {value=1}"), TalkingDataGA.events);
 
         KSRewardVideo.Instance.load("0");
         idle();

@@ -146,9 +146,9 @@ public class WeChatTest {
         SendAuth.Resp refused = new SendAuth.Resp();
         refused.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         answer(WXEntryActivity.class, refused);
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BaseResp.ErrCode.ERR_AUTH_DENIED, unityGot(EventID.EVENT_WX_LOGIN_INFO).getInt("errCode"));
         assertEquals(List.of(), requests);
+        UnityPlayer.sent.clear();
 
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "CODE2";

@@ -161,6 +161,8 @@ public class WeChatAPI implements IEventHandler {
         else if(loginEventId.equals(EventID.EVENT_WX_LOGIN_INFO)) {
             if(resp.errCode == 0) {
                 SendCodeToWXInfo(resp);
+            } else {
+                LoginHandlerUserInfo(map);
             }
         }
     }
@@ -323,8 +325,8 @@ public class WeChatAPI implements IEventHandler {
                         Log.i("Unity", result);
                         JSONObject jsonObj = new JSONObject(result);
                         Map<String, Object> map = new HashMap<>();
-                        String accessToken = jsonObj.getString("access_token");
-                        int expiresIn = jsonObj.getInt("expires_in");
+                        String accessToken = jsonObj.optString("access_token");
+                        int expiresIn = jsonObj.optInt("expires_in");
                         if(accessToken != null && !accessToken.isEmpty()) {
                             WeChatAPI.accessToken = accessToken;
                             WeChatAPI.instance.SendGetSDKTicket();
@@ -348,8 +350,8 @@ public class WeChatAPI implements IEventHandler {
                         Log.i("Unity", result);
                         JSONObject jsonObj = new JSONObject(result);
                         Map<String, Object> map = new HashMap<>();
-                        String sdkTicket = jsonObj.getString("ticket");
-                        int expiresIn = jsonObj.getInt("expires_in");
+                        String sdkTicket = jsonObj.optString("ticket");
+                        int expiresIn = jsonObj.optInt("expires_in");
                         int errCode = jsonObj.getInt("errcode");
                         String errMsg = jsonObj.getString("errmsg");
                         if(sdkTicket != null && !sdkTicket.isEmpty()) {

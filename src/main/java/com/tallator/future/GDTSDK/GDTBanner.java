@@ -40,6 +40,17 @@ public class GDTBanner {
         if(bv != null && this.mPosId.equals(posId)){
             return bv;
         }
+        if(bv != null){
+            // A banner of another placement comes down and stops refreshing before its successor loads.
+            final BannerView old = bv;
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mBannerContainer.removeView(old);
+                    old.destroy();
+                }
+            });
+        }
         this.mPosId = posId;
         bv = new BannerView(mActivity, ADSize.BANNER, mAppId, posId);
         // The SDK rotates the banner on this interval without further load() calls.
@@ -60,8 +71,7 @@ public class GDTBanner {
                         // bShow is read when the ad arrives, not when load() ran. If hide() ran in
                         // between, the received view is removed and destroyed instead of shown.
                         if(bShow){
-                            // Clearing first keeps a reloaded view from being added twice, and a
-                            // banner of another id from stacking on the last.
+                            // Clearing first keeps a reloaded view from being added twice.
                             mBannerContainer.removeAllViews();
                             mBannerContainer.addView(bv);
                         }else if(bv != null){

@@ -84,7 +84,7 @@ public class KSRewardVideo {
                     // Unity receives ret = 1 as the success value for this event.
                     params.put("ret", 1);
                     UnityInterface.SendMessageToUnity(Event.GenerateJson("EVENT_ID_REWARD_KS", params));
-                    TalkingDataAPI.SendEvent("EVENT_AD_REWARD_SHOW_GDT_COMPLETE", 1);
+                    TalkingDataAPI.SendEvent("EVENT_AD_REWARD_SHOW_KS_COMPLETE", 1);
                 }
 
 
