@@ -147,6 +147,7 @@ public class WeChatTest {
         refused.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         answer(WXEntryActivity.class, refused);
         assertEquals(BaseResp.ErrCode.ERR_AUTH_DENIED, unityGot(EventID.EVENT_WX_LOGIN_INFO).getInt("errCode"));
+        Thread.sleep(100);
         assertEquals(List.of(), requests);
         UnityPlayer.sent.clear();
 
