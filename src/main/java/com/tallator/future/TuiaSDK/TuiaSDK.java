@@ -18,7 +18,7 @@ public class TuiaSDK {
     private static TuiaSDK instance;
     private FoxResponseBean.DataBean mDataBean;
     private Activity mActivity;
-    private FoxCustomerTm mOxCustomerTm;
+    private FoxCustomerTm mFoxCustomerTm;
 
     public static void Init(Application application){
         String TUIA_KEY = UtilSystem.getApplicationMetaData(application, "TUIA_APPKEY");
@@ -38,20 +38,19 @@ public class TuiaSDK {
         instance.mActivity = context;
 
         int id = UtilSystem.getApplicationMeataInt(instance.mActivity.getApplication(), "TUIA_CUS_SLOT_ID");
-        instance.mOxCustomerTm = new FoxCustomerTm(instance.mActivity);
-        instance.mOxCustomerTm.setAdListener(new FoxNsTmListener() {
+        instance.mFoxCustomerTm = new FoxCustomerTm(instance.mActivity);
+        instance.mFoxCustomerTm.setAdListener(new FoxNsTmListener() {
             @Override
             public void onReceiveAd(String s) {
                 Log.d("========", "onReceiveAd:"+ s);
                 if (!FoxBaseCommonUtils.isEmpty(s)) {
-                    FoxResponseBean.DataBean dataBean = FoxBaseGsonUtil.GsonToBean(s, 
-FoxResponseBean.DataBean.class);
+                    FoxResponseBean.DataBean dataBean = FoxBaseGsonUtil.GsonToBean(s, FoxResponseBean.DataBean.class);
                     if (dataBean != null) {
                         instance.mDataBean = dataBean;
                     }
 
                     // 上报展示数据
-                    instance.mOxCustomerTm.adExposed();
+                    instance.mFoxCustomerTm.adExposed();
                 }
             }
 
@@ -65,21 +64,21 @@ FoxResponseBean.DataBean.class);
                 Log.d("========", "onAdActivityClose" + s);
             }
         });
-        instance.mOxCustomerTm.loadAd(id, TalkingDataGA.getDeviceId(context));
+        instance.mFoxCustomerTm.loadAd(id, TalkingDataGA.getDeviceId(context));
 
     }
 
     public static void  ShowCenter(){
-        if(instance == null || instance.mOxCustomerTm == null || instance.mDataBean == null){
+        if(instance == null || instance.mFoxCustomerTm == null || instance.mDataBean == null){
             return;
         }
 
         if (FoxBaseCommonUtils.isEmpty(instance.mDataBean.getActivityUrl())) {
             return;
         }
-        instance.mOxCustomerTm.adClicked();
+        instance.mFoxCustomerTm.adClicked();
 
-        instance.mOxCustomerTm.openFoxActivity(instance.mDataBean.getActivityUrl());
+        instance.mFoxCustomerTm.openFoxActivity(instance.mDataBean.getActivityUrl());
         Log.i("Unity", "tuia url:" + instance.mDataBean.getActivityUrl());
     }
 
@@ -92,10 +91,10 @@ FoxResponseBean.DataBean.class);
     }
 
     public static void onDestroy(){
-        if(instance == null || instance.mOxCustomerTm == null){
+        if(instance == null || instance.mFoxCustomerTm == null){
             return;
         }
 
-        instance.mOxCustomerTm.destroy();
+        instance.mFoxCustomerTm.destroy();
     }
 }
