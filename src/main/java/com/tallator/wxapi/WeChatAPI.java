@@ -159,7 +159,7 @@ public class WeChatAPI implements IEventHandler {
             LoginHandler(map);
         }
         else if(loginEventId.equals(EventID.EVENT_WX_LOGIN_INFO)) {
-            if(resp.errCode == 0) {
+            if(resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 SendCodeToWXInfo(resp);
             } else {
                 LoginHandlerUserInfo(map);
@@ -324,9 +324,7 @@ public class WeChatAPI implements IEventHandler {
                         String result = bundle.getString("result");
                         Log.i("Unity", result);
                         JSONObject jsonObj = new JSONObject(result);
-                        Map<String, Object> map = new HashMap<>();
                         String accessToken = jsonObj.optString("access_token");
-                        int expiresIn = jsonObj.optInt("expires_in");
                         if(accessToken != null && !accessToken.isEmpty()) {
                             WeChatAPI.accessToken = accessToken;
                             WeChatAPI.instance.SendGetSDKTicket();
@@ -349,9 +347,7 @@ public class WeChatAPI implements IEventHandler {
                         String result = bundle.getString("result");
                         Log.i("Unity", result);
                         JSONObject jsonObj = new JSONObject(result);
-                        Map<String, Object> map = new HashMap<>();
                         String sdkTicket = jsonObj.optString("ticket");
-                        int expiresIn = jsonObj.optInt("expires_in");
                         int errCode = jsonObj.getInt("errcode");
                         String errMsg = jsonObj.getString("errmsg");
                         if(sdkTicket != null && !sdkTicket.isEmpty()) {
