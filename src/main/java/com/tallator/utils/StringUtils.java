@@ -31,7 +31,7 @@ public class StringUtils {
 
     private static String format(long value, long divider, String unit) {
         double result =
-            divider > 1 ? (double) value / (double) divider : (double) value;
+            divider > 1 ? (double) value / divider : value;
         return new DecimalFormat("#.##").format(result) + " " + unit;
     }
 }
